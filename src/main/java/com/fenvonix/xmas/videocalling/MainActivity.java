@@ -1,0 +1,254 @@
+package com.fenvonix.xmas.videocalling;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.h;
+import com.fenvonix.xmas.videocalling.adapter.ItemAdapter;
+import com.fenvonix.xmas.videocalling.ads.AdListener;
+import com.fenvonix.xmas.videocalling.ads.AdLoader;
+import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
+import com.fenvonix.xmas.videocalling.ads.AppnextAdLoader;
+import com.fenvonix.xmas.videocalling.ads.FacebookAdLoader;
+import com.fenvonix.xmas.videocalling.ads.StartAppAdLoader;
+import com.fenvonix.xmas.videocalling.util.PreferenceStore;
+import com.fenvonix.xmas.videocalling.entity.Item;
+import com.fenvonix.xmas.videocalling.entity.JsonEntity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends Activity implements AdListener {
+
+    private List<Item> items = null;
+    private int selectedPosition;
+    private boolean premium;
+    private int networkIndex = 0;
+    private int fallbackIndex = 0;
+    private String[] networkNames;
+    private String[] removedNetworkNames;
+    private String[] removedNetworkIds;
+    private String[] networkIds;
+    private AdLoader adLoader;
+    private RelativeLayout adContainer;
+    private JsonEntity config;
+
+    private void showAd(String networkName, String networkId) {
+        switch (networkName) {
+            case "facebook":
+                FacebookAdLoader facebookAdLoader = new FacebookAdLoader();
+                facebookAdLoader.listener = this;
+                AdView adView = (AdView) facebookAdLoader.createView(this, networkId);
+                adContainer.addView(adView);
+                break;
+            case "admob":
+                AdMobAdLoader admobAdLoader = new AdMobAdLoader();
+                admobAdLoader.listener = this;
+                h mAdView = (h) admobAdLoader.createView(this, networkId);
+                // Request built with a registered test device
+                com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
+                builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+                mAdView.b(builder.d());
+                adContainer.addView(mAdView);
+                break;
+            case "appnext":
+                AppnextAdLoader appnextAdLoader = new AppnextAdLoader();
+                appnextAdLoader.listener = this;
+                adContainer.addView(appnextAdLoader.createView(this, networkId));
+                break;
+            case "startapp":
+                StartAppAdLoader startAppAdLoader = new StartAppAdLoader();
+                startAppAdLoader.listener = this;
+                adContainer.addView(startAppAdLoader.createView(this, networkId));
+                break;
+        }
+    }
+
+    private void loadAd(String networkName, String networkId) {
+        switch (networkName) {
+            case "facebook":
+                adLoader = new FacebookAdLoader();
+                break;
+            case "admob":
+                adLoader = new AdMobAdLoader();
+                break;
+            case "appnext":
+                adLoader = new AppnextAdLoader();
+                break;
+            case "startapp":
+                adLoader = new StartAppAdLoader();
+                break;
+        }
+        adLoader.listener = this;
+        adLoader.load(MainActivity.this, networkId);
+    }
+
+    private void openItemActivity() {
+        Intent i = new Intent(MainActivity.this, ItemActivity.class);
+        i.putExtra("name", items.get(selectedPosition).getName());
+        i.putExtra("image", items.get(selectedPosition).getImage());
+        i.putExtra("phone", items.get(selectedPosition).getPhone());
+        i.putExtra("position", selectedPosition);
+        i.putExtra("ispremium", items.get(selectedPosition).isPremium());
+        startActivity(i);
+    }
+
+    private void initItems() {
+        if (items == null) {
+            items = new ArrayList<Item>();
+            items.add(new Item("ELF ⭐️", R.drawable.icon1, getResources().getString(R.string.phone1), "MOD", true));
+            items.add(new Item("FROSTY ⭐️", R.drawable.icon2, getResources().getString(R.string.phone2), "MOD", true));
+            items.add(new Item("RUDOLPH ⭐️", R.drawable.icon3, getResources().getString(R.string.phone3), "MOD", true));
+            items.add(new Item("3 KINGS ⭐️", R.drawable.icon4, getResources().getString(R.string.phone4), "MOD", true));
+            items.add(new Item("SANTA ", R.drawable.icon5, getResources().getString(R.string.phone5), "MOD", false));
+        }
+    }
+
+    private void showFallbackAd() {
+        fallbackIndex = 0;
+        if (config.getFallbackTypes() != null && !config.getFallbackTypes().equals("") && config.getFallbackIds() != null && !config.getFallbackIds().equals("")) {
+            removedNetworkNames = config.getFallbackTypes().split(",");
+            removedNetworkIds = config.getFallbackIds().split(",");
+            try {
+                showAd(removedNetworkNames[0], removedNetworkIds[0]);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void loadAdsFromConfig() {
+        if (config != null && config.isActive()) {
+            if (config.getNetworkTypes() != null && !config.getNetworkTypes().equals("") && config.getNetworkIds() != null && !config.getNetworkIds().equals("")) {
+                networkNames = config.getNetworkTypes().split(",");
+                networkIds = config.getNetworkIds().split(",");
+                try {
+                    loadAd(networkNames[0], networkIds[0]);
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                    openItemActivity();
+                }
+            }
+        } else {
+            openItemActivity();
+        }
+    }
+
+    private void loadConfig() {
+        Type type = new c.c.c.x.a_2<JsonEntity>() {
+        }.e();
+        c.c.c.e_2 gson = new c.c.c.e_2();
+        try {
+            config = gson.i(PreferenceStore.get(this, "PREFERENCES"), type);
+        } catch (Exception e) {
+            config = new JsonEntity();
+        }
+    }
+
+    private void showInterstitial(String networkName) {
+
+        switch (networkName) {
+            case "facebook":
+                adLoader.show();
+                break;
+            case "admob":
+                adLoader.show();
+                break;
+            case "appnext":
+                adLoader.show();
+                break;
+            case "startapp":
+                adLoader.show();
+                break;
+        }
+    }
+
+    @Override
+    public void onBannerLoaded() {
+
+    }
+
+    @Override
+    public void onBannerFailed() {
+
+        try {
+            fallbackIndex = fallbackIndex + 1;
+            showAd(removedNetworkNames[fallbackIndex], removedNetworkIds[fallbackIndex]);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInterstitialFailed() {
+        try {
+            networkIndex = networkIndex + 1;
+            loadAd(networkNames[networkIndex], networkIds[networkIndex]);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            openItemActivity();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInterstitialLoaded() {
+
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        loadAdsFromConfig();
+        openItemActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_main);
+        initItems();
+        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        rv.setLayoutManager(new GridLayoutManager(MainActivity.this, 1));
+        final ItemAdapter itemAdapter = new ItemAdapter(items);
+        rv.setAdapter(itemAdapter);
+        itemAdapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(int position, View v) {
+
+                selectedPosition = position;
+                if (!premium) {
+                    try {
+                        showInterstitial(networkNames[networkIndex]);
+                    } catch (Exception e) {
+                        openItemActivity();
+                    }
+                } else {
+                    openItemActivity();
+                }
+            }
+        });
+
+        premium = getSharedPreferences("PREFERENCES", MODE_PRIVATE).getBoolean("premium", false);
+
+        loadConfig();
+
+        if (!premium && config != null && config.isActive()) {
+            loadAdsFromConfig();
+            showFallbackAd();
+        }
+    }
+}
