@@ -33,7 +33,7 @@ import java.lang.reflect.Type;
 /**
  * Plays a recorded video call over the camera preview, shows a banner ad and preloads a
  * full-screen ad for when the call ends. Ad networks and ids come from comma-separated lists in
- * stored settings. loadNextPrimaryAd and loadNextSecondaryAd move on to the next entry of each
+ * stored settings. onBannerFailed and onInterstitialFailed move on to the next entry of each
  * list.
  */
 public class CameraActivity extends Activity implements AdListener {
@@ -71,30 +71,30 @@ public class CameraActivity extends Activity implements AdListener {
         switch (adType) {
             case "facebook":
                 FacebookAdLoader facebookAdLoader = new FacebookAdLoader();
-                facebookAdLoader.listener = CameraActivity.this;
+                facebookAdLoader.adListener = CameraActivity.this;
                 AdView adView = (AdView) facebookAdLoader.createBanner(CameraActivity.this, id);
                 adContainer.addView(adView);
                 break;
 
             case "admob":
                 AdMobAdLoader admobLoader = new AdMobAdLoader();
-                admobLoader.listener = CameraActivity.this;
+                admobLoader.adListener = CameraActivity.this;
                 h mAdView = (h) admobLoader.createBanner(CameraActivity.this, id);
-                com.google.android.gms.ads.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.e_2.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
                 adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                mAdView.b(adRequestBuilder.d());
+                mAdView.b(adRequestBuilder.build());
                 adContainer.addView(mAdView);
 
                 break;
             case "appnext":
                 AppnextAdLoader appnextAdLoader = new AppnextAdLoader();
-                appnextAdLoader.listener = CameraActivity.this;
+                appnextAdLoader.adListener = CameraActivity.this;
                 adContainer.addView(appnextAdLoader.createBanner(CameraActivity.this, id));
 
                 break;
             case "startapp":
                 StartAppAdLoader startAppLoader=new StartAppAdLoader();
-                startAppLoader.listener = CameraActivity.this;
+                startAppLoader.adListener = CameraActivity.this;
                 adContainer.addView(startAppLoader.createBanner(CameraActivity.this, id));
                 break;
             default:
@@ -109,24 +109,24 @@ public class CameraActivity extends Activity implements AdListener {
             case "facebook":
 
                 facebookLoader = new FacebookAdLoader();
-                facebookLoader.listener = CameraActivity.this;
-                facebookLoader.load(CameraActivity.this, id);
+                facebookLoader.adListener = CameraActivity.this;
+                facebookLoader.loadInterstitial(CameraActivity.this, id);
                 break;
 
             case "admob":
                 admobLoader = new AdMobAdLoader();
-                admobLoader.listener = CameraActivity.this;
-                admobLoader.load(CameraActivity.this, id);
+                admobLoader.adListener = CameraActivity.this;
+                admobLoader.loadInterstitial(CameraActivity.this, id);
                 break;
             case "appnext":
                 appnextLoader = new AppnextAdLoader();
-                appnextLoader.listener = CameraActivity.this;
-                appnextLoader.load(CameraActivity.this, id);
+                appnextLoader.adListener = CameraActivity.this;
+                appnextLoader.loadInterstitial(CameraActivity.this, id);
                 break;
             case "startapp":
                 startAppLoader=new StartAppAdLoader();
-                startAppLoader.listener = CameraActivity.this;
-                startAppLoader.load(CameraActivity.this, id);
+                startAppLoader.adListener = CameraActivity.this;
+                startAppLoader.loadInterstitial(CameraActivity.this, id);
                 break;
 
             default:
@@ -136,13 +136,13 @@ public class CameraActivity extends Activity implements AdListener {
 
     private void loadEntity() {
 
-        Type entityType = new c.c.c.x.a_2<JsonEntity>() {
-        }.e();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Type entityType = new com.google.gson.reflect.TypeToken<JsonEntity>() {
+        }.getType();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Any exception while reading or parsing the stored settings falls back to a default
         // JsonEntity.
         try {
-            entity = (JsonEntity) gson.i(PreferenceStore.getString(this, "PREFERENCES"), entityType);
+            entity = (JsonEntity) gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), entityType);
         } catch (Exception exc) {
             entity = new JsonEntity();
         }
@@ -156,14 +156,14 @@ public class CameraActivity extends Activity implements AdListener {
             return;
         }
         // Missing or empty lists leave the banner area empty and show no rate dialog.
-        if (entity.getPrimaryAdTypes() == null || entity.getPrimaryAdTypes().equals("") || entity.getPrimaryAdIds() == null || entity.getPrimaryAdIds().equals("")) {
+        if (entity.getBannerProviders() == null || entity.getBannerProviders().equals("") || entity.getBannerIds() == null || entity.getBannerIds().equals("")) {
 
             return;
         }
         // "facebook,admob" with "id1,id2" gives two pairs, tried in order. "," splits to an empty
         // array, so index 0 throws and the rate dialog is shown.
-        primaryAdTypes = entity.getPrimaryAdTypes().split(",");
-        primaryAdIds = entity.getPrimaryAdIds().split(",");
+        primaryAdTypes = entity.getBannerProviders().split(",");
+        primaryAdIds = entity.getBannerIds().split(",");
 
         try {
 
@@ -183,13 +183,13 @@ public class CameraActivity extends Activity implements AdListener {
         }
         // Missing or empty lists preload nothing. Ending the call then reaches showAd with no
         // types loaded.
-        if (entity.getSecondaryAdTypes() == null || entity.getSecondaryAdTypes().equals("") || entity.getSecondaryAdIds() == null || entity.getSecondaryAdIds().equals("")) {
+        if (entity.getInterstitialProviders() == null || entity.getInterstitialProviders().equals("") || entity.getInterstitialIds() == null || entity.getInterstitialIds().equals("")) {
 
             return;
         }
 
-        secondaryAdTypes = entity.getSecondaryAdTypes().split(",");
-        secondaryAdIds = entity.getSecondaryAdIds().split(",");
+        secondaryAdTypes = entity.getInterstitialProviders().split(",");
+        secondaryAdIds = entity.getInterstitialIds().split(",");
 
         try {
             loadSecondaryAd(secondaryAdTypes[0], secondaryAdIds[0]);
@@ -201,12 +201,12 @@ public class CameraActivity extends Activity implements AdListener {
     }
     private void showRateDialog() {
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(CameraActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this);
 
-        builder.l("Rate app time!");
-        builder.e(R.drawable.ic_launcher);
-        builder.g("Thank you for use our app. Rate us to support.");
-        builder.j("Get it", new DialogInterface.OnClickListener() {
+        builder.setTitle("Rate app time!");
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setMessage("Thank you for use our app. Rate us to support.");
+        builder.setPositiveButton("Get it", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -216,14 +216,14 @@ public class CameraActivity extends Activity implements AdListener {
                 finish();
             }
         });
-        builder.h("Maybe Later", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Maybe Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 finish();
             }
         });
-        builder.m();
+        builder.show();
     }
     /**
      * The camera starts only after camera permission has been granted.
@@ -238,16 +238,16 @@ public class CameraActivity extends Activity implements AdListener {
 
         switch (adType) {
             case "facebook":
-                facebookLoader.show();
+                facebookLoader.showInterstitial();
                 break;
             case "admob":
-                admobLoader.show();
+                admobLoader.showInterstitial();
                 break;
             case "appnext":
-                appnextLoader.show();
+                appnextLoader.showInterstitial();
                 break;
             case "startapp":
-                startAppLoader.show();
+                startAppLoader.showInterstitial();
             default:
                 break;
         }
@@ -266,7 +266,7 @@ public class CameraActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void loadNextPrimaryAd() {
+    public void onBannerFailed() {
         try {
             // The index advances before the lookup. Past the last banner entry the chain stops,
             // with only a log entry.
@@ -278,7 +278,7 @@ public class CameraActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void loadNextSecondaryAd() {
+    public void onInterstitialFailed() {
         try {
             // Past the last full-screen entry the rate dialog is shown instead.
             secondaryIndex++;
@@ -290,17 +290,17 @@ public class CameraActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdClicked() {
+    public void onBannerLoaded() {
 
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onInterstitialLoaded() {
 
     }
 
     @Override
-    public void onAdsFailed() {
+    public void onInterstitialClosed() {
         showRateDialogFallback();
     }
 
@@ -410,11 +410,11 @@ public class CameraActivity extends Activity implements AdListener {
         }
     }
     public void requestCameraPermission(){
-        int cameraPermissionCheck= b.g.d.a_2.a(CameraActivity.this,Manifest.permission.CAMERA);
+        int cameraPermissionCheck= androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this,Manifest.permission.CAMERA);
         if(cameraPermissionCheck!= PackageManager.PERMISSION_GRANTED){
 
 
-            androidx.core.app.a_2.j(CameraActivity.this, new String[]{Manifest.permission.CAMERA}, 2909);
+            androidx.core.app.ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.CAMERA}, 2909);
         }else {
 
             cameraPermitted=true;

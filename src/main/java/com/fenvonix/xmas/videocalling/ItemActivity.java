@@ -145,11 +145,11 @@ public class ItemActivity extends Activity implements AdListener {
      * start methods can call config directly.
      */
     private void loadConfig() {
-        Type type = new c.c.c.x.a_2<JsonEntity>(){}.e();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Type type = new com.google.gson.reflect.TypeToken<JsonEntity>(){}.getType();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
             String value = PreferenceStore.getString(this, "PREFERENCES");
-            config = (JsonEntity) gson.i(value, type);
+            config = (JsonEntity) gson.fromJson(value, type);
         } catch (Exception e) {
             config = new JsonEntity();
         }
@@ -229,12 +229,12 @@ public class ItemActivity extends Activity implements AdListener {
         }
     }
     @Override
-    public void onAdLoaded() {
+    public void onInterstitialLoaded() {
 
     }
 
     @Override
-    public void onAdFailed() {
+    public void onInterstitialFailed() {
         // try the next interstitial provider; start the call when none is left
         try {
             // Incrementing before the lookup means running past the last entry throws, which is
@@ -248,7 +248,7 @@ public class ItemActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
 
     }
 
@@ -256,13 +256,13 @@ public class ItemActivity extends Activity implements AdListener {
      * Starts the call first, then restarts the interstitial chain from its first entry.
      */
     @Override
-    public void onAdsFinished() {
+    public void onInterstitialClosed() {
         startCallActivity();
         startSecondaryAds();
     }
 
     @Override
-    public void onFallbackAdFailed() {
+    public void onBannerFailed() {
         // try the next banner provider
         try {
             primaryIndex++;

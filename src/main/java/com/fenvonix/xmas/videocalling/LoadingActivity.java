@@ -125,8 +125,10 @@ public class LoadingActivity extends Activity implements AdListener {
                 providers = config.getInterstitialProviders().split(",");
                 adIds = config.getInterstitialIds().split(",");
                 try {
-                    // a leading facebook entry is skipped on the loading screen
+                    // a leading facebook entry is skipped on the loading screen; the index follows
+                    // the entry that is loaded, which is the one shown later
                     if (providers[0].equals("facebook")) {
+                        adIndex = 1;
                         loadAd(providers[1], adIds[1]);
                     } else {
                         loadAd(providers[0], adIds[0]);
@@ -163,7 +165,7 @@ public class LoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onInterstitialLoaded() {
         if (isFirstRun) {
             isFirstRun = false;
             LoadingActivity.DelayTask task = new LoadingActivity.DelayTask();
@@ -204,7 +206,7 @@ public class LoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdFailed() {
+    public void onInterstitialFailed() {
         // Incrementing first means an exhausted list throws, which moves on to MainActivity.
         try {
             adIndex++;
@@ -216,7 +218,7 @@ public class LoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
 
     }
 
@@ -224,12 +226,12 @@ public class LoadingActivity extends Activity implements AdListener {
      * Finishing the ad chain always leads to MainActivity.
      */
     @Override
-    public void onAdsFinished() {
+    public void onInterstitialClosed() {
         goToMainActivity();
     }
 
     @Override
-    public void onFallbackAdFailed() {
+    public void onBannerFailed() {
 
     }
     @Override
@@ -311,16 +313,16 @@ public class LoadingActivity extends Activity implements AdListener {
             try {
                 // Fetches with a 10000 ms timeout, and the response text is parsed into a
                 // JsonEntity. The activity's config field is assigned as well as returned.
-                g.a.a_2 conn = g.a.c_2.a(parameters[0]);
-                conn.a("query", "JavaScript");
-                conn.d("Firefox");
-                conn.c(true);
-                conn.b(10000);
+                org.jsoup.Connection conn = org.jsoup.Jsoup.connect(parameters[0]);
+                conn.data("query", "JavaScript");
+                conn.userAgent("Firefox");
+                conn.ignoreContentType(true);
+                conn.timeout(10000);
                 Document d = conn.get();
 
-                Type type = new c.c.c.x.a_2<JsonEntity>(){}.e();
-                c.c.c.e_2 gson = new c.c.c.e_2();
-                config = (JsonEntity) gson.i(d.H0(), type);
+                Type type = new com.google.gson.reflect.TypeToken<JsonEntity>(){}.getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                config = (JsonEntity) gson.fromJson(d.text(), type);
 
                 return config;
             } catch (Exception ex) {
@@ -333,8 +335,8 @@ public class LoadingActivity extends Activity implements AdListener {
             // The fetched config is saved under "PREFERENCES", the key ItemActivity reads it back
             // from.
             try {
-                c.c.c.e_2 gson = new c.c.c.e_2();
-                PreferenceStore.putString(LoadingActivity.this, "PREFERENCES", gson.q(config));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                PreferenceStore.putString(LoadingActivity.this, "PREFERENCES", gson.toJson(config));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -47,29 +47,29 @@ public class MainActivity extends Activity implements AdListener {
         switch (networkName) {
             case "facebook":
                 FacebookAdLoader facebookAdLoader = new FacebookAdLoader();
-                facebookAdLoader.listener = this;
-                AdView adView = (AdView) facebookAdLoader.createView(this, networkId);
+                facebookAdLoader.adListener = this;
+                AdView adView = (AdView) facebookAdLoader.createBanner(this, networkId);
                 adContainer.addView(adView);
                 break;
             case "admob":
                 AdMobAdLoader admobAdLoader = new AdMobAdLoader();
-                admobAdLoader.listener = this;
-                h mAdView = (h) admobAdLoader.createView(this, networkId);
+                admobAdLoader.adListener = this;
+                h mAdView = (h) admobAdLoader.createBanner(this, networkId);
                 // Request built with a registered test device
-                com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
                 builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                mAdView.b(builder.d());
+                mAdView.b(builder.build());
                 adContainer.addView(mAdView);
                 break;
             case "appnext":
                 AppnextAdLoader appnextAdLoader = new AppnextAdLoader();
-                appnextAdLoader.listener = this;
-                adContainer.addView(appnextAdLoader.createView(this, networkId));
+                appnextAdLoader.adListener = this;
+                adContainer.addView(appnextAdLoader.createBanner(this, networkId));
                 break;
             case "startapp":
                 StartAppAdLoader startAppAdLoader = new StartAppAdLoader();
-                startAppAdLoader.listener = this;
-                adContainer.addView(startAppAdLoader.createView(this, networkId));
+                startAppAdLoader.adListener = this;
+                adContainer.addView(startAppAdLoader.createBanner(this, networkId));
                 break;
         }
     }
@@ -89,8 +89,8 @@ public class MainActivity extends Activity implements AdListener {
                 adLoader = new StartAppAdLoader();
                 break;
         }
-        adLoader.listener = this;
-        adLoader.load(MainActivity.this, networkId);
+        adLoader.adListener = this;
+        adLoader.loadInterstitial(MainActivity.this, networkId);
     }
 
     private void openItemActivity() {
@@ -116,9 +116,9 @@ public class MainActivity extends Activity implements AdListener {
 
     private void showFallbackAd() {
         fallbackIndex = 0;
-        if (config.getFallbackTypes() != null && !config.getFallbackTypes().equals("") && config.getFallbackIds() != null && !config.getFallbackIds().equals("")) {
-            removedNetworkNames = config.getFallbackTypes().split(",");
-            removedNetworkIds = config.getFallbackIds().split(",");
+        if (config.getBannerProviders() != null && !config.getBannerProviders().equals("") && config.getBannerIds() != null && !config.getBannerIds().equals("")) {
+            removedNetworkNames = config.getBannerProviders().split(",");
+            removedNetworkIds = config.getBannerIds().split(",");
             try {
                 showAd(removedNetworkNames[0], removedNetworkIds[0]);
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -128,10 +128,11 @@ public class MainActivity extends Activity implements AdListener {
     }
 
     private void loadAdsFromConfig() {
-        if (config != null && config.isActive()) {
-            if (config.getNetworkTypes() != null && !config.getNetworkTypes().equals("") && config.getNetworkIds() != null && !config.getNetworkIds().equals("")) {
-                networkNames = config.getNetworkTypes().split(",");
-                networkIds = config.getNetworkIds().split(",");
+        networkIndex = 0;
+        if (config != null && config.isAdsEnabled()) {
+            if (config.getInterstitialProviders() != null && !config.getInterstitialProviders().equals("") && config.getInterstitialIds() != null && !config.getInterstitialIds().equals("")) {
+                networkNames = config.getInterstitialProviders().split(",");
+                networkIds = config.getInterstitialIds().split(",");
                 try {
                     loadAd(networkNames[0], networkIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -145,11 +146,11 @@ public class MainActivity extends Activity implements AdListener {
     }
 
     private void loadConfig() {
-        Type type = new c.c.c.x.a_2<JsonEntity>() {
-        }.e();
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Type type = new com.google.gson.reflect.TypeToken<JsonEntity>() {
+        }.getType();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
-            config = gson.i(PreferenceStore.get(this, "PREFERENCES"), type);
+            config = gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
             config = new JsonEntity();
         }
@@ -159,16 +160,16 @@ public class MainActivity extends Activity implements AdListener {
 
         switch (networkName) {
             case "facebook":
-                adLoader.show();
+                adLoader.showInterstitial();
                 break;
             case "admob":
-                adLoader.show();
+                adLoader.showInterstitial();
                 break;
             case "appnext":
-                adLoader.show();
+                adLoader.showInterstitial();
                 break;
             case "startapp":
-                adLoader.show();
+                adLoader.showInterstitial();
                 break;
         }
     }
@@ -246,7 +247,7 @@ public class MainActivity extends Activity implements AdListener {
 
         loadConfig();
 
-        if (!premium && config != null && config.isActive()) {
+        if (!premium && config != null && config.isAdsEnabled()) {
             loadAdsFromConfig();
             showFallbackAd();
         }

@@ -67,7 +67,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(j(), v);
+            clickListener.onItemClick(getAdapterPosition(), v);
         }
     }
 }

@@ -1,0 +1,12 @@
+package com.appnext.ads.interstitial;
+
+import android.content.Context;
+
+import adstub.StubAd;
+
+// Stand-in for the Appnext interstitial (see adstub.StubAd).
+public class Interstitial extends StubAd {
+    public Interstitial(Context context, String id) {
+        super(id);
+    }
+}

@@ -1,0 +1,9 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+// Stand-in for the Facebook Audience Network SDK's initialisation; there is nothing to set up here.
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+import adstub.StubAd;
+
+// Stand-in for the Facebook Audience Network interstitial (see adstub.StubAd).
+public class InterstitialAd extends StubAd {
+    public InterstitialAd(Context context, String id) {
+        super(id);
+    }
+}

@@ -1,0 +1,31 @@
+package com.google.android.cameraview;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the camera view library (a device is not rebuilt): b() opens the camera through
+ * android.hardware.Camera and starts its preview on a surface inside this view.
+ */
+public class CameraView extends FrameLayout {
+    private Camera camera;
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void b() {
+        SurfaceView preview = new SurfaceView(getContext());
+        addView(preview);
+        try {
+            camera = Camera.open();
+            camera.setPreviewDisplay(preview.getHolder());
+            camera.startPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

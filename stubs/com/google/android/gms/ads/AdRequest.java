@@ -1,0 +1,15 @@
+package com.google.android.gms.ads;
+
+// Stand-in for the AdMob ad request and its builder; there is no ad server to send it to.
+public class AdRequest {
+
+    public static class Builder {
+        public Builder c(String testDevice) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
