@@ -39,6 +39,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private static HttpServer server;
+    /** The query of the last config request. */
+    static String query;
 
     @Test
     public void start() {
@@ -72,6 +74,28 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    /** A config as the config server gives it; its cross-promotion image is stubs/server/cross.png. */
+    static String config(boolean ads, String interstitialProviders, String interstitialIds,
+                         String bannerProviders, String bannerIds, String crossPromoPackage) {
+        String image = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url)).buildUpon().path("cross.png").build().toString();
+        return String.format("{\"adsEnabled\":%b,\"interstitialProviders\":\"%s\",\"interstitialIds\":\"%s\",\"bannerProviders\":\"%s\","
+                + "\"bannerIds\":\"%s\",\"crossPromoPackage\":\"%s\",\"crossPromoImage\":\"%s\"}", ads, interstitialProviders,
+                interstitialIds, bannerProviders, bannerIds, crossPromoPackage, image);
+    }
+
+    /** The app from its start on this config, up to the character list. */
+    static MainActivity startApp(String json) throws Exception {
+        serve(json);
+        host();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        return (MainActivity) next();
+    }
+
+    /** Taps the character at this position of the list. */
+    static void tap(MainActivity list, int position) {
+        ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
+    }
+
     /** Serves this config (null: none) at R.string.url, and other paths from stubs/server. */
     static void serve(String json) throws Exception {
         if (server != null) server.stop(0);
@@ -81,6 +105,7 @@ public class AppStart {
         server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals(url.getPath())) query = exchange.getRequestURI().getQuery();
             byte[] body = path.equals(url.getPath()) ? json.getBytes(StandardCharsets.UTF_8)
                     : Files.readAllBytes(Paths.get("stubs/server" + path));
             exchange.sendResponseHeaders(200, body.length);
