@@ -1,13 +1,13 @@
-package adstub;
-
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * Stand-in for an ad and the ad server behind it, shared by the four ad SDK stand-ins; there is no
  * ad server here. An empty id fails to load, any other loads; showing a loaded ad reports it closed,
  * showing one that is not loaded does nothing. Every answer is posted to the main thread.
  */
+package adstub;
+
+import android.os.Handler;
+import android.os.Looper;
+
 public class StubAd {
     public interface Listener {
         void onLoaded();

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for a network's banner view, shared by the ad SDK stand-ins: a strip that says "Ad" and
+ * loads like a StubAd.
+ */
 package adstub;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-/**
- * Stand-in for a network's banner view, shared by the ad SDK stand-ins: a strip that says "Ad" and
- * loads like a StubAd.
- */
 public class StubBanner extends TextView {
     private final StubAd ad;
 

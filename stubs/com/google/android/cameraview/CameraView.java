@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the camera view library (a device is not rebuilt): b() opens the camera through
+ * android.hardware.Camera and starts its preview on a surface inside this view.
+ */
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the camera view library (a device is not rebuilt): b() opens the camera through
- * android.hardware.Camera and starts its preview on a surface inside this view.
- */
 public class CameraView extends FrameLayout {
     private Camera camera;
 

@@ -1,15 +1,15 @@
-package c.b.a.a.a;
-
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
 /**
  * Stand-in for the billing library's processor (billing services are not rebuilt). There is no
  * store here: it answers unpaid, a subscribe reports an error and no purchase. Only a test's own
  * call to letNextPurchaseThrough lets the next subscribe through to the handler's d. The license key
  * is never checked.
  */
+package c.b.a.a.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
 public class c_2 {
     public static final int BILLING_UNAVAILABLE = 3;
     private static String purchasable;

@@ -1,6 +1,6 @@
+// Stand-in for the billing library's purchase details (see c_2).
 package c.b.a.a.a;
 
-// Stand-in for the billing library's purchase details (see c_2).
 public class h {
     public final String productId;
 

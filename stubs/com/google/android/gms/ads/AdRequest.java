@@ -1,6 +1,6 @@
+// Stand-in for the AdMob ad request and its builder; there is no ad server to send it to.
 package com.google.android.gms.ads;
 
-// Stand-in for the AdMob ad request and its builder; there is no ad server to send it to.
 public class AdRequest {
 
     public static class Builder {

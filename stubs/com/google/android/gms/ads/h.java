@@ -1,10 +1,10 @@
+// Stand-in for the AdMob banner view (see adstub.StubBanner).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import adstub.StubBanner;
 
-// Stand-in for the AdMob banner view (see adstub.StubBanner).
 public class h extends StubBanner {
     public h(Context context, String id) {
         super(context, id);

@@ -1,8 +1,8 @@
+// Stand-in for the AdMob SDK's initialisation; there is nothing to set up here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-// Stand-in for the AdMob SDK's initialisation; there is nothing to set up here.
 public class o {
     public static void a(Context context) {
     }

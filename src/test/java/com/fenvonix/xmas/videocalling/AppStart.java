@@ -46,7 +46,6 @@ public class AppStart {
     public void start() {
         host();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        print(loading);
         View cross = loading.findViewById(R.id.frameCross);
         waitFor(() -> cross.isShown() || started());
         if (cross.isShown()) {

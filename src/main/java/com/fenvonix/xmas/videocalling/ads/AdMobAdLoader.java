@@ -7,26 +7,18 @@ import android.view.View;
 import com.google.android.gms.ads.h;
 import com.google.android.gms.ads.InterstitialAd;
 
+import adstub.StubAd;
+
 public class AdMobAdLoader extends AdLoader {
-    private InterstitialAd interstitial;
 
     @Override
     public View createBanner(Context context, String id) {
-        h banner = new h(context, id);
-        banner.setListener(bannerReport());
-        // loaded by the caller, with its AdRequest
-        return banner;
+        // its callers load it, with their AdRequest
+        return banner(new h(context, id), false);
     }
 
     @Override
-    public void loadInterstitial(Activity activity, String id) {
-        interstitial = new InterstitialAd(activity, id);
-        interstitial.setListener(interstitialReport());
-        interstitial.load();
-    }
-
-    @Override
-    public void showInterstitial() {
-        interstitial.show();
+    protected StubAd interstitial(Activity activity, String id) {
+        return new InterstitialAd(activity, id);
     }
 }

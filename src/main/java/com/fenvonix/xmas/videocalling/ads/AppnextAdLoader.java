@@ -7,26 +7,17 @@ import android.view.View;
 import com.appnext.banners.BannerView;
 import com.appnext.ads.interstitial.Interstitial;
 
+import adstub.StubAd;
+
 public class AppnextAdLoader extends AdLoader {
-    private Interstitial interstitial;
 
     @Override
     public View createBanner(Context context, String id) {
-        BannerView banner = new BannerView(context, id);
-        banner.setListener(bannerReport());
-        banner.load();
-        return banner;
+        return banner(new BannerView(context, id), true);
     }
 
     @Override
-    public void loadInterstitial(Activity activity, String id) {
-        interstitial = new Interstitial(activity, id);
-        interstitial.setListener(interstitialReport());
-        interstitial.load();
-    }
-
-    @Override
-    public void showInterstitial() {
-        interstitial.show();
+    protected StubAd interstitial(Activity activity, String id) {
+        return new Interstitial(activity, id);
     }
 }

@@ -7,26 +7,17 @@ import android.view.View;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 
+import adstub.StubAd;
+
 public class FacebookAdLoader extends AdLoader {
-    private InterstitialAd interstitial;
 
     @Override
     public View createBanner(Context context, String id) {
-        AdView banner = new AdView(context, id);
-        banner.setListener(bannerReport());
-        banner.load();
-        return banner;
+        return banner(new AdView(context, id), true);
     }
 
     @Override
-    public void loadInterstitial(Activity activity, String id) {
-        interstitial = new InterstitialAd(activity, id);
-        interstitial.setListener(interstitialReport());
-        interstitial.load();
-    }
-
-    @Override
-    public void showInterstitial() {
-        interstitial.show();
+    protected StubAd interstitial(Activity activity, String id) {
+        return new InterstitialAd(activity, id);
     }
 }

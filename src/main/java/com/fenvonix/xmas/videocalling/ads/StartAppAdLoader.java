@@ -7,26 +7,17 @@ import android.view.View;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import adstub.StubAd;
+
 public class StartAppAdLoader extends AdLoader {
-    private StartAppAd interstitial;
 
     @Override
     public View createBanner(Context context, String id) {
-        Banner banner = new Banner(context, id);
-        banner.setListener(bannerReport());
-        banner.load();
-        return banner;
+        return banner(new Banner(context, id), true);
     }
 
     @Override
-    public void loadInterstitial(Activity activity, String id) {
-        interstitial = new StartAppAd(activity, id);
-        interstitial.setListener(interstitialReport());
-        interstitial.load();
-    }
-
-    @Override
-    public void showInterstitial() {
-        interstitial.show();
+    protected StubAd interstitial(Activity activity, String id) {
+        return new StartAppAd(activity, id);
     }
 }
