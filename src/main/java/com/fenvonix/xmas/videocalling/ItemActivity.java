@@ -181,7 +181,7 @@ public class ItemActivity extends Activity implements AdListener {
     }
     /**
      * Same pairing rule as the banner lists. The index resets to the first entry every time this
-     * runs, including from onAdsFinished.
+     * runs, including from onInterstitialClosed.
      */
     private void startSecondaryAds() {
         secondaryIndex = 0;
