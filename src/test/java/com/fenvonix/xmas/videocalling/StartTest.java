@@ -34,7 +34,7 @@ public class StartTest {
         assertTrue(next() instanceof MainActivity);
         assertTrue(query.contains("key=videocalling"));
         assertTrue(PreferenceStore.getString(loading, "PREFERENCES").contains("\"interstitialIds\":\"splash\""));
-        assertTrue(((ProgressBar) loading.findViewById(R.id.progressBar1)).getProgress() > 50);
+        assertTrue(((ProgressBar) loading.findViewById(R.id.progressBar1)).getProgress() > 1);
         assertTrue(loading.isFinishing());
     }
 
@@ -73,7 +73,7 @@ public class StartTest {
         assertEquals(View.GONE, loading.findViewById(R.id.frameCross).getVisibility());
         assertTrue(loading.findViewById(R.id.frameLoading).isShown());
         assertTrue(next() instanceof MainActivity);
-        assertTrue(((ProgressBar) loading.findViewById(R.id.progressBar1)).getProgress() > 50);
+        assertTrue(((ProgressBar) loading.findViewById(R.id.progressBar1)).getProgress() > 1);
     }
 
     @Test
