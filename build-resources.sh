@@ -8,7 +8,7 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar/unpacked
 res=() packages=()
 for aar in $t/aar/test/*.aar; do
-  name=$(basename "$aar" .aar) dir=$t/aar/unpacked/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar) dir=$t/aar/unpacked/$name
   rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
   out=$t/test-classes
   if [ -e $t/aar/main/$name.aar ]; then

@@ -82,11 +82,16 @@ public class AppStart {
                 interstitialIds, bannerProviders, bannerIds, crossPromoPackage, image);
     }
 
-    /** The app from its start on this config, up to the character list. */
-    static MainActivity startApp(String json) throws Exception {
+    /** The app's launcher screen, started on this config. */
+    static LoadingActivity launch(String json) throws Exception {
         serve(json);
         host();
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        return Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    }
+
+    /** The app from its start on this config, up to the character list. */
+    static MainActivity startApp(String json) throws Exception {
+        launch(json);
         return (MainActivity) next();
     }
 

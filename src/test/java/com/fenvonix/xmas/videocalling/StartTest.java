@@ -15,18 +15,11 @@ import com.fenvonix.xmas.videocalling.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    private LoadingActivity launch(String json) throws Exception {
-        serve(json);
-        host();
-        return Robolectric.buildActivity(LoadingActivity.class).setup().get();
-    }
 
     @Test
     public void fetchesAndStoresTheConfigThenShowsTheSplashAdBeforeTheList() throws Exception {
