@@ -1,6 +1,6 @@
 /**
  * Stand-in for the camera view library (a device is not rebuilt): b() opens the camera through
- * android.hardware.Camera and starts its preview on a surface inside this view.
+ * android.hardware.Camera and starts its preview on a surface inside this view; c() releases it.
  */
 package com.google.android.cameraview;
 
@@ -26,6 +26,18 @@ public class CameraView extends FrameLayout {
             camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the preview and releases the camera that b() opened.
+     */
+    public void c() {
+        removeAllViews();
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 }

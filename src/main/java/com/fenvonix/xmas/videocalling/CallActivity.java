@@ -40,6 +40,34 @@ public class CallActivity extends Activity {
         }
     }
 
+    /**
+     * The ringtone pauses while the screen is hidden and rings again when it shows; it is released
+     * with the screen.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (ringtonePlayer != null && !isFinishing()) {
+            ringtonePlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ringtonePlayer != null) {
+            ringtonePlayer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ringtonePlayer != null) {
+            ringtonePlayer.release();
+        }
+    }
+
     @Override protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -65,15 +93,15 @@ public class CallActivity extends Activity {
         startBounce(accept_btn);
         startBounce(decline_btn);
          ringtonePlayer = MediaPlayer.create(this, R.raw.call);
-        // Loop the ringtone until the call is answered or declined.
-        ringtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                ringtonePlayer.start();
-            }
-        });
         // MediaPlayer.create returns null when the resource cannot be opened.
         if (ringtonePlayer != null) {
+            // Loop the ringtone until the call is answered or declined.
+            ringtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    ringtonePlayer.start();
+                }
+            });
             ringtonePlayer.start();
         }
         accept_btn.setOnClickListener(new View.OnClickListener() {

@@ -254,10 +254,11 @@ public class CameraActivity extends Activity implements AdListener {
     }
 
     /**
-     * When ads are disabled or the settings were not read, the rate dialog takes the ad's place.
+     * When ads are disabled, the settings were not read or no full-screen ad is left, the rate
+     * dialog takes the ad's place.
      */
     private void showCurrentSecondaryAd() {
-        if (entity == null || !entity.isAdsEnabled()) {
+        if (entity == null || !entity.isAdsEnabled() || secondaryAdTypes == null || secondaryIndex >= secondaryAdTypes.length) {
             showRateDialogFallback();
             return;
         }
@@ -355,6 +356,21 @@ public class CameraActivity extends Activity implements AdListener {
          // The camera starts here if permission is already granted, otherwise in
          // onRequestPermissionsResult.
          requestCameraPermission();
+    }
+
+    /**
+     * The camera is released while the screen is hidden and opened again when it shows.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cameraView.c();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startCameraIfPermitted();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ItemActivity extends Activity implements AdListener {
     private void startSecondaryAds() {
         secondaryIndex = 0;
         if (config.isAdsEnabled()) {
-            if (config.getInterstitialProviders() != null && !config.getInterstitialProviders().equals("") && config.getInterstitialIds() != null && !config.getInterstitialProviders().equals("")) {
+            if (config.getInterstitialProviders() != null && !config.getInterstitialProviders().equals("") && config.getInterstitialIds() != null && !config.getInterstitialIds().equals("")) {
                 secondaryProviders = config.getInterstitialProviders().split(",");
                 secondaryIds = config.getInterstitialIds().split(",");
 
@@ -218,11 +218,11 @@ public class ItemActivity extends Activity implements AdListener {
         }
     }
     /**
-     * Shows the interstitial at the current index and relies on startSecondaryAds having filled
-     * secondaryProviders when ads are enabled.
+     * Shows the interstitial at the current index; when startSecondaryAds left secondaryProviders
+     * unfilled, the call starts at once.
      */
     private void onCallPressed() {
-        if (config != null && config.isAdsEnabled()) {
+        if (config != null && config.isAdsEnabled() && secondaryProviders != null) {
             showAd(secondaryProviders[secondaryIndex]);
         } else {
             startCallActivity();
@@ -235,14 +235,15 @@ public class ItemActivity extends Activity implements AdListener {
 
     @Override
     public void onInterstitialFailed() {
-        // try the next interstitial provider; start the call when none is left
+        // try the next interstitial provider; start the call when none is left, unless this screen
+        // is already finishing
         try {
             // Incrementing before the lookup means running past the last entry throws, which is
             // the signal that the list is exhausted.
             secondaryIndex++;
             loadSecondaryAd(secondaryProviders[secondaryIndex], secondaryIds[secondaryIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            startCallActivity();
+            if (!isFinishing()) startCallActivity();
             e.printStackTrace();
         }
     }

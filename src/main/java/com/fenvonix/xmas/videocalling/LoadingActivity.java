@@ -112,16 +112,15 @@ public class LoadingActivity extends Activity implements AdListener {
         }
     }
     /**
-     * Makes the loading frame visible before choosing an ad. With config null or ads disabled it
-     * goes straight to MainActivity; with ads enabled but empty lists, nothing advances the
-     * screen.
+     * Makes the loading frame visible before choosing an ad. With config null, ads disabled or
+     * empty lists it goes straight to MainActivity.
      */
     private void initAds(JsonEntity config) {
 
         RelativeLayout adFrame = (RelativeLayout) findViewById(R.id.frameLoading);
         adFrame.setVisibility(View.VISIBLE);
         if (config != null && config.isAdsEnabled()) {
-            if (config.getInterstitialProviders() != null && !config.getInterstitialProviders().equals("") && config.getInterstitialIds() != null && !config.getInterstitialProviders().equals("")) {
+            if (config.getInterstitialProviders() != null && !config.getInterstitialProviders().equals("") && config.getInterstitialIds() != null && !config.getInterstitialIds().equals("")) {
                 providers = config.getInterstitialProviders().split(",");
                 adIds = config.getInterstitialIds().split(",");
                 try {
@@ -137,6 +136,8 @@ public class LoadingActivity extends Activity implements AdListener {
                     e.printStackTrace();
                     goToMainActivity();
                 }
+            } else {
+                goToMainActivity();
             }
         } else {
             goToMainActivity();

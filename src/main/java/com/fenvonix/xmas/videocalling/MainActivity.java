@@ -32,6 +32,11 @@ public class MainActivity extends Activity implements AdListener {
 
     private List<Item> items = null;
     private int selectedPosition;
+    /**
+     * Set by a tap and cleared when the item opens, so that an exhausted interstitial chain opens
+     * the item only for a tap that is still waiting.
+     */
+    private boolean itemTapped;
     private boolean premium;
     private int networkIndex = 0;
     private int fallbackIndex = 0;
@@ -101,6 +106,7 @@ public class MainActivity extends Activity implements AdListener {
         i.putExtra("position", selectedPosition);
         i.putExtra("ispremium", items.get(selectedPosition).isPremium());
         startActivity(i);
+        itemTapped = false;
     }
 
     private void initItems() {
@@ -196,7 +202,7 @@ public class MainActivity extends Activity implements AdListener {
             networkIndex = networkIndex + 1;
             loadAd(networkNames[networkIndex], networkIds[networkIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openItemActivity();
+            if (itemTapped) openItemActivity();
             e.printStackTrace();
         }
     }
@@ -231,6 +237,7 @@ public class MainActivity extends Activity implements AdListener {
             public void onItemClick(int position, View v) {
 
                 selectedPosition = position;
+                itemTapped = true;
                 if (!premium) {
                     try {
                         showInterstitial(networkNames[networkIndex]);

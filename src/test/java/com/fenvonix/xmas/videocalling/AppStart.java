@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -41,6 +42,8 @@ public class AppStart {
     private static HttpServer server;
     /** The query of the last config request. */
     static String query;
+    /** The activity that next() started last, to move through its lifecycle. */
+    static ActivityController<? extends Activity> shown;
 
     @Test
     public void start() {
@@ -143,7 +146,8 @@ public class AppStart {
         Intent intent = app.getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            shown = Robolectric.buildActivity(type, intent).setup();
+            return shown.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

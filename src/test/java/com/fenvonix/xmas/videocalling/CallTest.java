@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -69,11 +73,51 @@ public class CallTest {
         assertEquals(0, ((ViewGroup) video.findViewById(R.id.cameraView)).getChildCount());
         video.onRequestPermissionsResult(2909, camera, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(1, ((ViewGroup) video.findViewById(R.id.cameraView)).getChildCount());
+        Camera opened = ReflectionHelpers.getField(video.findViewById(R.id.cameraView), "camera");
+        shown.pause().stop();
+        assertTrue("the camera is released while the screen is hidden", shadowOf(opened).isReleased());
+        shown.restart().resume();
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(video.findViewById(R.id.cameraView), "camera")).isPreviewing());
 
         Activity other = call(4, true);
         other.findViewById(R.id.img_accept).performClick();
         video = (CameraActivity) next();
         assertTrue(shadowOf((android.widget.VideoView) video.findViewById(R.id.videoView)).getVideoURIString().endsWith("/" + R.raw.video2));
+    }
+
+    @Test
+    public void theRingtoneRingsOnlyWhileTheCallIsShownAndTheCallGoesOnWithoutOne() throws Exception {
+        call(4, false);
+        MediaPlayer ringtone = ReflectionHelpers.getField(shown.get(), "ringtonePlayer");
+        assertTrue(ringtone.isPlaying());
+        shown.pause().stop();
+        assertFalse(ringtone.isPlaying());
+        shown.restart().resume();
+        assertTrue(ringtone.isPlaying());
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone).getState());
+
+        tap(startApp(config(false, "", "", "", "", "")), 4);
+        next().findViewById(R.id.imgButtonCall).performClick();
+        // the ringtone cannot be opened
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        next().findViewById(R.id.img_accept).performClick();
+        assertTrue(next() instanceof CameraActivity);
+    }
+
+    @Test
+    public void withAdsOnButNoInterstitialsTheCallStartsAndBackOrEndShowsTheRateDialog() throws Exception {
+        tap(startApp(config(true, "", "", "appnext", "banner", "")), 4);
+        next().findViewById(R.id.imgButtonCall).performClick();
+        next().findViewById(R.id.img_accept).performClick();
+        Activity video = next();
+        video.onBackPressed();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.dismiss();
+        video.findViewById(R.id.btnEndCall).performClick();
+        assertNotSame(rate, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvonix.xmas.videocalling;
 
 import static com.fenvonix.xmas.videocalling.AppStart.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,9 +73,18 @@ public class ListTest {
     }
 
     @Test
-    public void pastTheLastInterstitialEachScreenGoesOnByItself() throws Exception {
+    public void pastTheLastInterstitialTheListWaitsForATapAndAScreenStillShownGoesOnByItself() throws Exception {
         // both entries have empty ids and fail; "spare" pairs with no provider
-        startApp(config(true, "admob,facebook", ",,spare", "", "", ""));
+        MainActivity list = startApp(config(true, "admob,facebook", ",,spare", "", "", ""));
+        ShadowLooper.idleMainLooper();
+        assertFalse("nothing was tapped", started());
+        tap(list, 0);
+        // left before the ad networks answer
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ItemActivity.class, opened).create().get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse("the item screen was left", started());
+        tap(list, 0);
         assertTrue(next() instanceof ItemActivity);
         Activity call = next();
         assertTrue(call instanceof CallActivity);

@@ -14,7 +14,7 @@ import com.fenvonix.xmas.videocalling.entity.Item;
 import java.util.List;
 
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
-    private static ItemAdapter.OnItemClickListener clickListener;
+    private ItemAdapter.OnItemClickListener clickListener;
     private List<Item> items;
 
     public ItemAdapter(List<Item> itemList) {
@@ -45,14 +45,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        ItemAdapter.clickListener = listener;
+        this.clickListener = listener;
     }
 
     public interface OnItemClickListener {
         void onItemClick(int position, View v);
     }
 
-    public static class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageView;
         TextView titleView;
         TextView phoneView;
