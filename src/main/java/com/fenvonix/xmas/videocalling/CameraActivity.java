@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.facebook.ads.AdView;
 import com.google.android.cameraview.CameraView;
 import com.google.android.gms.ads.h;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
@@ -72,8 +71,7 @@ public class CameraActivity extends Activity implements AdListener {
             case "facebook":
                 FacebookAdLoader facebookAdLoader = new FacebookAdLoader();
                 facebookAdLoader.adListener = CameraActivity.this;
-                AdView adView = (AdView) facebookAdLoader.createBanner(CameraActivity.this, id);
-                adContainer.addView(adView);
+                adContainer.addView(facebookAdLoader.createBanner(CameraActivity.this, id));
                 break;
 
             case "admob":

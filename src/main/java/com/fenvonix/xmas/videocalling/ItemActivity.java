@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.h;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
@@ -102,8 +101,7 @@ public class ItemActivity extends Activity implements AdListener {
             case "facebook":
                 FacebookAdLoader facebookLoader = new FacebookAdLoader();
                 facebookLoader.adListener = this;
-                AdView facebookAdShow = (AdView) facebookLoader.createBanner(this, id);
-                adContainer.addView(facebookAdShow);
+                adContainer.addView(facebookLoader.createBanner(this, id));
                 break;
             case "appnext":
                 AppnextAdLoader appnextLoader = new AppnextAdLoader();

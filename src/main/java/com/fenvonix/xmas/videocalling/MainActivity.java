@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.h;
 import com.fenvonix.xmas.videocalling.adapter.ItemAdapter;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
@@ -53,8 +52,7 @@ public class MainActivity extends Activity implements AdListener {
             case "facebook":
                 FacebookAdLoader facebookAdLoader = new FacebookAdLoader();
                 facebookAdLoader.adListener = this;
-                AdView adView = (AdView) facebookAdLoader.createBanner(this, networkId);
-                adContainer.addView(adView);
+                adContainer.addView(facebookAdLoader.createBanner(this, networkId));
                 break;
             case "admob":
                 AdMobAdLoader admobAdLoader = new AdMobAdLoader();
