@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        public Builder c(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.google.android.cameraview.CameraView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
 import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
@@ -77,10 +78,10 @@ public class CameraActivity extends Activity implements AdListener {
             case "admob":
                 AdMobAdLoader admobLoader = new AdMobAdLoader();
                 admobLoader.adListener = CameraActivity.this;
-                h mAdView = (h) admobLoader.createBanner(CameraActivity.this, id);
-                com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-                adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                mAdView.b(adRequestBuilder.build());
+                AdView mAdView = (AdView) admobLoader.createBanner(CameraActivity.this, id);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                mAdView.loadAd(adRequestBuilder.build());
                 adContainer.addView(mAdView);
 
                 break;

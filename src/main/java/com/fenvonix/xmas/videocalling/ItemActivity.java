@@ -9,7 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
@@ -86,11 +87,11 @@ public class ItemActivity extends Activity implements AdListener {
             case "admob":
             AdMobAdLoader admobLoader = new AdMobAdLoader();
             admobLoader.adListener = this;
-            h adMobAdShow = (h) admobLoader.createBanner(this, id);
-            com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
-            adRequest.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            com.google.android.gms.ads.AdRequest request = adRequest.build();
-                adMobAdShow.b(request);
+            AdView adMobAdShow = (AdView) admobLoader.createBanner(this, id);
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest request = adRequest.build();
+                adMobAdShow.loadAd(request);
                 adContainer.addView(adMobAdShow);
                 break;
             case "startapp":

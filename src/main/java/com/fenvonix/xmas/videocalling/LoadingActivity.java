@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -246,7 +246,7 @@ public class LoadingActivity extends Activity implements AdListener {
         // The ad SDKs are initialised here, before any loader is created in initAds.
         StartAppSDK.init(this, getResources().getString(R.string.startapp_id), true);
         StartAppAd.disableSplash();
-        o.a(this);
+        MobileAds.initialize(this);
         AudienceNetworkAds.initialize(this);
 
         AdSettings.addTestDevice("e077aafd-2b30-42b9-8672-8ae35ec85e7f");

@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.fenvonix.xmas.videocalling.adapter.ItemAdapter;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
@@ -57,11 +58,11 @@ public class MainActivity extends Activity implements AdListener {
             case "admob":
                 AdMobAdLoader admobAdLoader = new AdMobAdLoader();
                 admobAdLoader.adListener = this;
-                h mAdView = (h) admobAdLoader.createBanner(this, networkId);
+                AdView mAdView = (AdView) admobAdLoader.createBanner(this, networkId);
                 // Request built with a registered test device
-                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                mAdView.b(builder.build());
+                AdRequest.Builder builder = new AdRequest.Builder();
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                mAdView.loadAd(builder.build());
                 adContainer.addView(mAdView);
                 break;
             case "appnext":

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import adstub.StubAd;
@@ -14,7 +14,7 @@ public class AdMobAdLoader extends AdLoader {
     @Override
     public View createBanner(Context context, String id) {
         // its callers load it, with their AdRequest
-        return banner(new h(context, id), false);
+        return banner(new AdView(context, id), false);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class o {
-    public static void a(Context context) {
+public class MobileAds {
+    public static void initialize(Context context) {
     }
 }

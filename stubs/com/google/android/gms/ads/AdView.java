@@ -5,12 +5,12 @@ import android.content.Context;
 
 import adstub.StubBanner;
 
-public class h extends StubBanner {
-    public h(Context context, String id) {
+public class AdView extends StubBanner {
+    public AdView(Context context, String id) {
         super(context, id);
     }
 
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         load();
     }
 }
