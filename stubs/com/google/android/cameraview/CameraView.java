@@ -1,6 +1,6 @@
 /**
- * Stand-in for the camera view library (a device is not rebuilt): b() opens the camera through
- * android.hardware.Camera and starts its preview on a surface inside this view; c() releases it.
+ * Stand-in for the camera view library (a device is not rebuilt): start() opens the camera through
+ * android.hardware.Camera and starts its preview on a surface inside this view; stop() releases it.
  */
 package com.google.android.cameraview;
 
@@ -17,7 +17,7 @@ public class CameraView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b() {
+    public void start() {
         SurfaceView preview = new SurfaceView(getContext());
         addView(preview);
         try {
@@ -30,9 +30,9 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Stops the preview and releases the camera that b() opened.
+     * Stops the preview and releases the camera that start() opened.
      */
-    public void c() {
+    public void stop() {
         removeAllViews();
         if (camera != null) {
             camera.stopPreview();

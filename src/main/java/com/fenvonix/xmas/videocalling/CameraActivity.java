@@ -228,7 +228,7 @@ public class CameraActivity extends Activity implements AdListener {
      * The camera starts only after camera permission has been granted.
      */
     private void startCameraIfPermitted() {
-        if(cameraPermitted) cameraView.b();
+        if(cameraPermitted) cameraView.start();
     }
     /**
      * Shows the loader that loadSecondaryAd built for this type.
@@ -363,7 +363,7 @@ public class CameraActivity extends Activity implements AdListener {
     @Override
     protected void onStop() {
         super.onStop();
-        cameraView.c();
+        cameraView.stop();
     }
 
     @Override
