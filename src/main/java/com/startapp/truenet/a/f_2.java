@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.startapp.b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class f_2 {
 
@@ -16,7 +16,7 @@ public final class f_2 {
     private final String e;
 
     public f_2(Context context) {
-        h.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.f = context;
         // Network info is only readable with the network state permission.
