@@ -41,8 +41,8 @@ public class MainActivity extends Activity implements AdListener {
     private int networkIndex = 0;
     private int fallbackIndex = 0;
     private String[] networkNames;
-    private String[] removedNetworkNames;
-    private String[] removedNetworkIds;
+    private String[] fallbackNetworkNames;
+    private String[] fallbackNetworkIds;
     private String[] networkIds;
     private AdLoader adLoader;
     private RelativeLayout adContainer;
@@ -122,10 +122,10 @@ public class MainActivity extends Activity implements AdListener {
     private void showFallbackAd() {
         fallbackIndex = 0;
         if (config.getBannerProviders() != null && !config.getBannerProviders().equals("") && config.getBannerIds() != null && !config.getBannerIds().equals("")) {
-            removedNetworkNames = config.getBannerProviders().split(",");
-            removedNetworkIds = config.getBannerIds().split(",");
+            fallbackNetworkNames = config.getBannerProviders().split(",");
+            fallbackNetworkIds = config.getBannerIds().split(",");
             try {
-                showAd(removedNetworkNames[0], removedNetworkIds[0]);
+                showAd(fallbackNetworkNames[0], fallbackNetworkIds[0]);
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements AdListener {
 
         try {
             fallbackIndex = fallbackIndex + 1;
-            showAd(removedNetworkNames[fallbackIndex], removedNetworkIds[fallbackIndex]);
+            showAd(fallbackNetworkNames[fallbackIndex], fallbackNetworkIds[fallbackIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
