@@ -85,14 +85,13 @@ public class ItemActivity extends Activity implements AdListener {
     private void loadPrimaryAd(String provider, String id) {
         switch (provider) {
             case "admob":
-            AdMobAdLoader admobLoader = new AdMobAdLoader();
-            admobLoader.adListener = this;
-            AdView adMobAdShow = (AdView) admobLoader.createBanner(this, id);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest request = adRequest.build();
-                adMobAdShow.loadAd(request);
-                adContainer.addView(adMobAdShow);
+                AdMobAdLoader admobLoader = new AdMobAdLoader();
+                admobLoader.adListener = this;
+                AdView adMobBanner = (AdView) admobLoader.createBanner(this, id);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adMobBanner.loadAd(adRequestBuilder.build());
+                adContainer.addView(adMobBanner);
                 break;
             case "startapp":
                 StartAppAdLoader startappLoader = new StartAppAdLoader();
@@ -128,9 +127,9 @@ public class ItemActivity extends Activity implements AdListener {
                 facebookAd.loadInterstitial(this, id);
                 break;
             case "startapp":
-            startAppAd = new StartAppAdLoader();
-            startAppAd.adListener = this;
-            startAppAd.loadInterstitial(this, id);
+                startAppAd = new StartAppAdLoader();
+                startAppAd.adListener = this;
+                startAppAd.loadInterstitial(this, id);
                 break;
             case "appnext":
                 appnextAd = new AppnextAdLoader();
