@@ -16,9 +16,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.cameraview.CameraView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
 import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
@@ -135,13 +141,13 @@ public class CameraActivity extends Activity implements AdListener {
 
     private void loadEntity() {
 
-        Type entityType = new com.google.gson.reflect.TypeToken<JsonEntity>() {
+        Type entityType = new TypeToken<JsonEntity>() {
         }.getType();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         // Any exception while reading or parsing the stored settings falls back to a default
         // JsonEntity.
         try {
-            entity = (JsonEntity) gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), entityType);
+            entity = gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), entityType);
         } catch (Exception exc) {
             entity = new JsonEntity();
         }
@@ -200,7 +206,7 @@ public class CameraActivity extends Activity implements AdListener {
     }
     private void showRateDialog() {
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CameraActivity.this);
 
         builder.setTitle("Rate app time!");
         builder.setIcon(R.drawable.ic_launcher);
@@ -425,11 +431,11 @@ public class CameraActivity extends Activity implements AdListener {
         }
     }
     public void requestCameraPermission(){
-        int cameraPermissionCheck= androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this,Manifest.permission.CAMERA);
+        int cameraPermissionCheck= ContextCompat.checkSelfPermission(CameraActivity.this,Manifest.permission.CAMERA);
         if(cameraPermissionCheck!= PackageManager.PERMISSION_GRANTED){
 
 
-            androidx.core.app.ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.CAMERA}, 2909);
+            ActivityCompat.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.CAMERA}, 2909);
         }else {
 
             cameraPermitted=true;

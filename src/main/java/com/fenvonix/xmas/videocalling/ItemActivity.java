@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdMobAdLoader;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
@@ -143,11 +145,11 @@ public class ItemActivity extends Activity implements AdListener {
      * start methods can call config directly.
      */
     private void loadConfig() {
-        Type type = new com.google.gson.reflect.TypeToken<JsonEntity>(){}.getType();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new TypeToken<JsonEntity>(){}.getType();
+        Gson gson = new Gson();
         try {
             String value = PreferenceStore.getString(this, "PREFERENCES");
-            config = (JsonEntity) gson.fromJson(value, type);
+            config = gson.fromJson(value, type);
         } catch (Exception e) {
             config = new JsonEntity();
         }

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -40,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 /**
@@ -314,16 +318,16 @@ public class LoadingActivity extends Activity implements AdListener {
             try {
                 // Fetches with a 10000 ms timeout, and the response text is parsed into a
                 // JsonEntity. The activity's config field is assigned as well as returned.
-                org.jsoup.Connection conn = org.jsoup.Jsoup.connect(parameters[0]);
+                Connection conn = Jsoup.connect(parameters[0]);
                 conn.data("query", "JavaScript");
                 conn.userAgent("Firefox");
                 conn.ignoreContentType(true);
                 conn.timeout(10000);
                 Document d = conn.get();
 
-                Type type = new com.google.gson.reflect.TypeToken<JsonEntity>(){}.getType();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                config = (JsonEntity) gson.fromJson(d.text(), type);
+                Type type = new TypeToken<JsonEntity>(){}.getType();
+                Gson gson = new Gson();
+                config = gson.fromJson(d.text(), type);
 
                 return config;
             } catch (Exception ex) {
@@ -336,7 +340,7 @@ public class LoadingActivity extends Activity implements AdListener {
             // The fetched config is saved under "PREFERENCES", the key ItemActivity reads it back
             // from.
             try {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 PreferenceStore.putString(LoadingActivity.this, "PREFERENCES", gson.toJson(config));
             } catch (Exception ex) {
                 ex.printStackTrace();

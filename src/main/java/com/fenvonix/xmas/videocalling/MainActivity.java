@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenvonix.xmas.videocalling.adapter.ItemAdapter;
 import com.fenvonix.xmas.videocalling.ads.AdListener;
 import com.fenvonix.xmas.videocalling.ads.AdLoader;
@@ -151,9 +153,9 @@ public class MainActivity extends Activity implements AdListener {
     }
 
     private void loadConfig() {
-        Type type = new com.google.gson.reflect.TypeToken<JsonEntity>() {
+        Type type = new TypeToken<JsonEntity>() {
         }.getType();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         try {
             config = gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
