@@ -148,8 +148,7 @@ public class ItemActivity extends Activity implements AdListener {
         Type type = new TypeToken<JsonEntity>(){}.getType();
         Gson gson = new Gson();
         try {
-            String value = PreferenceStore.getString(this, "PREFERENCES");
-            config = gson.fromJson(value, type);
+            config = gson.fromJson(PreferenceStore.getString(this, "PREFERENCES"), type);
         } catch (Exception e) {
             config = new JsonEntity();
         }

@@ -173,12 +173,11 @@ public class LoadingActivity extends Activity implements AdListener {
     public void onInterstitialLoaded() {
         if (isFirstRun) {
             isFirstRun = false;
-            LoadingActivity.DelayTask task = new LoadingActivity.DelayTask();
-            Integer delay = SPLASH_DELAY;
-            task.execute(delay);
+            DelayTask task = new DelayTask();
+            task.execute(SPLASH_DELAY);
             // Ticks every 20 ms, so 2000 ms gives about 100 ticks and the bar climbs by roughly
             // 100 steps over the delay.
-            CountDownTimer delayMainLoad = new CountDownTimer(delay, 20) {
+            CountDownTimer delayMainLoad = new CountDownTimer(SPLASH_DELAY, 20) {
                 int progress = 1;
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -195,7 +194,7 @@ public class LoadingActivity extends Activity implements AdListener {
             delayMainLoad.start();
 
             // Adds one dot every 500 ms, about four over the 2000 ms delay.
-            CountDownTimer delayLoadingText = new CountDownTimer(delay, 500) {
+            CountDownTimer delayLoadingText = new CountDownTimer(SPLASH_DELAY, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     loadingText.setText(loadingText.getText().toString() + ".");
