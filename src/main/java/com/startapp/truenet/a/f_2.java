@@ -20,8 +20,8 @@ public final class f_2 {
 
         this.context = context;
         // Network info is only readable with the network state permission.
-        this.networkInfo = i.a(context, "android.permission.ACCESS_NETWORK_STATE")
-                ? e_2.a(context).getActiveNetworkInfo() :
+        this.networkInfo = i.a(this.context, "android.permission.ACCESS_NETWORK_STATE")
+                ? e_2.a(this.context).getActiveNetworkInfo() :
                 null;
 
         // Both the Wi-Fi and mobile flags need a connected network. A null or disconnected network
